@@ -1,0 +1,62 @@
+package com.yy.mobile.data.meipai
+
+import com.yy.mobile.data.base.HomepageData
+
+data class MPBannerData(
+    var action: String,
+    var actionType: Int,
+    var id: Int,
+    var image: String,
+    val createTime: Int,
+    val endTime: Long,
+    val imageType: Int,
+    val startTime: Long,
+    val title: String,
+    val typeId: Int,
+    val yyMobile: String,
+    var moduleId: String = "",
+    var pageId: String = ""
+) : HomepageData {
+    @Suppress("unused")
+    val sid: Long
+        get() {
+            if (actionType == 100) {
+                // With actionType 100, action holds comma-separated ids, e.g. "123,456" gives sid
+                // 123; non-numeric or empty text yields 0.
+                action.split(",").apply {
+                    if (0 <= lastIndex) {
+                        return get(0).toLongOrNull() ?: 0L
+                    }
+                }
+            }
+            return 0L
+        }
+
+    @Suppress("unused")
+    val ssid: Long
+        get() {
+            if (actionType == 100) {
+                action.split(",").apply {
+                    // ssid needs a second field, so "123" alone gives 0.
+                    if (1 <= lastIndex) {
+                        return get(1).toLongOrNull() ?: 0L
+                    }
+                }
+            }
+            return 0L
+        }
+
+    val mpSid: String
+        get() = if (actionType == 1400) {
+            action.split(",").let { actionSplit ->
+                if (0 <= actionSplit.lastIndex)
+                    actionSplit[0] else ""
+            }
+        } else ""
+
+    fun isInShowTime(): Boolean {
+        val mCurrentTime = System.currentTimeMillis()
+        // Both bounds are inclusive and compared against epoch milliseconds.
+        return (startTime <= mCurrentTime) && (endTime >= mCurrentTime)
+    }
+}
