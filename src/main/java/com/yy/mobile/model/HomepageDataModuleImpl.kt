@@ -67,10 +67,10 @@ class HomepageDataModuleImpl : HomepageDataModule {
   }
 
   override fun requestMoreHomepageData(navInfo: LiveNavInfo?, subNavInfo: SubLiveNavItem?, pageNo: Int, moduleId: Int): Observable<BaseNetData> {
-    val listType = object : TypeToken<MPLineData<HomepageData>>() {
+    val listType = object : TypeToken<LineData<com.yy.mobile.data.main.HomepageData>>() {
     }.type
-    // BaseNetData itself goes through an error-tolerant adapter, and the list token is MPLineData,
-    // not the LineData token used for the first page.
+    // BaseNetData itself goes through an error-tolerant adapter, and its lines use the same
+    // LineData token as the first page.
     val gson = GsonBuilder().registerTypeAdapter(BaseNetData::class.java, BaseNetDataErrorJsonAdapter()).registerTypeAdapter(listType, HomepageDataJsonAdapter()).create()
     val baseUrl = LivingCoreConstant.getServerUrl(navInfo, subNavInfo, moduleId, pageNo)
     val factory = GsonConverterFactory.create(gson)
@@ -97,7 +97,7 @@ class HomepageDataModuleImpl : HomepageDataModule {
   }
 
   override fun requestSubscribeData(navInfo: LiveNavInfo?, subNavInfo: SubLiveNavItem?, loadType: String): Observable<BaseNetData> {
-    val listType = object : TypeToken<MPLineData<HomepageData>>() {
+    val listType = object : TypeToken<LineData<com.yy.mobile.data.main.HomepageData>>() {
     }.type
     val gson = GsonBuilder().registerTypeAdapter(listType, HomepageDataJsonAdapter()).create()
     val baseUrl = LivingCoreConstant.getServerUrl(navInfo, subNavInfo)

@@ -141,7 +141,7 @@ class LineDataMultiType {
          * @return
          */
         fun mpConvert(lineDataList: List<com.yy.mobile.data.base.LineData<com.yy.mobile.data.base.HomepageData>>)
-                : List<LineDataMultiType> {
+                : MutableList<LineDataMultiType> {
             val lineDataMultiTypes = ArrayList<LineDataMultiType>()
             var lastType = -1
             lineDataList.forEachIndexed { index, lineData ->

@@ -50,7 +50,7 @@ class FollowContentFragment : HomeContentFragment() {
             subLiveNavItem: SubLiveNavItem,
             position: Int
         ): HomeContentFragment {
-            val fragment = HomeContentFragment()
+            val fragment = FollowContentFragment()
             val args = Bundle()
             // The nav info and sub-nav item are stored as Parcelables, so both types must stay
             // Parcelable.

@@ -1,0 +1,6 @@
+package com.yy.mobile.data.main
+
+/**
+ * An item of a module line in the homepage feed.
+ */
+interface HomepageData

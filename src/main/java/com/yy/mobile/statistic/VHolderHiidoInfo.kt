@@ -1,0 +1,6 @@
+package com.yy.mobile.statistic
+
+/**
+ * What an item's exposure report carries.
+ */
+data class VHolderHiidoInfo(var pageId: String? = null, var sid: Long = 0, var uid: Long = 0)

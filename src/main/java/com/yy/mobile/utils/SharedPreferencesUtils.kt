@@ -1,0 +1,9 @@
+package com.yy.mobile.utils
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+
+object SharedPreferencesUtils {
+    fun getDefaultPrf(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the ARouter API that the generated route files call; not the library itself. */
+package com.alibaba.android.arouter.facade.service;
+
+public interface SerializationService {
+}

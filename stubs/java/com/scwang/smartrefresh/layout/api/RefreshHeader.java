@@ -1,0 +1,8 @@
+/* Stand-in for the SmartRefreshLayout 1.0 API written for this plug-in; not the library itself (no gestures or animations). */
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+public interface RefreshHeader {
+    View getView();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the SmartRefreshLayout 1.0 API written for this plug-in; not the library itself (no gestures or animations). */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshLoadmoreListener {
+    void onRefresh(RefreshLayout refreshlayout);
+
+    void onLoadmore(RefreshLayout refreshlayout);
+}
