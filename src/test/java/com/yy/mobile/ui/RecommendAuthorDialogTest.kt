@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class RecommendAuthorDialogTest {
@@ -54,7 +55,8 @@ class RecommendAuthorDialogTest {
         prefs.edit().clear().commit()
         routes["/recommend/author/"] = popup(1)
         val third = openSubNav()
-        waitFor(400) { false }
+        // the countdown starts in the callback that logs the reply
+        waitFor { ShadowLog.getLogsForTag("HomeContentPresenter").count { it.msg.startsWith("requestRecommendAuthor") } == 3 }
         HPBasicActionHandler.hasClick.value = true
         assertFalse(waitFor(2000) { dialog(third) != null })
         assertEquals("", prefs.getString("sp_recommend_author_dialog_times_key", ""))

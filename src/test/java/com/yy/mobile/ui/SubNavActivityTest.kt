@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.yy.hiidostatis.api.HiidoSDK
 import com.yy.mobile.HomepageEntryPoint
 import com.yy.mobile.constant.LivingCoreConstant
 import com.yy.mobile.data.meipai.MPLiveInfoData
@@ -89,6 +90,9 @@ class SubNavActivityTest {
         list.layout(0, 0, 800, 2000)
         assertEquals("live 2", list.getChildAt(1).findViewById<TextView>(R.id.hp_live_title).text.toString())
         assertEquals(400, list.getChildAt(1).width + 30)
+        list.getChildAt(1).performClick()
+        val click = HiidoSDK.instance().sent.last { it.event == "10002" }.properties
+        assertEquals(listOf("2", "1", "yylive_hot"), listOf(click["sid"], click["pstn_id"], click["page_id"]))
 
         pullUp(activity, 4)
         pullUp(activity, 7)

@@ -24,7 +24,6 @@ class SubNavActivity : FragmentActivity() {
             finish()
             return
         }
-        title = navInfo.name
         if (savedInstanceState == null) {
             val fragment = HomeContentFragment.newInstance(navInfo, subNavInfo, 0)
             fragment.userVisibleHint = true
