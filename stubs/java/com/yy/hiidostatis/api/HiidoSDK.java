@@ -59,7 +59,6 @@ public class HiidoSDK {
     }
 
     public void onPause(String pageId, PageActionReportOption option) {
-        Log.i(TAG, "onPause option=" + option);
         record(new Sent(0, "onPause", pageId, Collections.<String, String>emptyMap()));
     }
 

@@ -71,14 +71,11 @@ public final class ARouter {
 
     /** The registered provider of the given type (one shared instance), or null if none is registered. */
     public synchronized <T> T navigation(Class<? extends T> service) {
-        RouteMeta meta = providers.get(service.getName());
-        if (meta == null || !service.isAssignableFrom(meta.getDestination())) {
-            meta = null;
-            for (RouteMeta candidate : providers.values()) {
-                if (service.isAssignableFrom(candidate.getDestination())) {
-                    meta = candidate;
-                    break;
-                }
+        RouteMeta meta = null;
+        for (RouteMeta candidate : providers.values()) {
+            if (service.isAssignableFrom(candidate.getDestination())) {
+                meta = candidate;
+                break;
             }
         }
         if (meta == null) {
