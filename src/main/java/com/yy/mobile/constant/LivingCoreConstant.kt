@@ -159,9 +159,8 @@ object LivingCoreConstant {
      * @return
      */
     fun formatCount(count: Long): String {
-        // The unit is appended even below 10000, so 9999 becomes "9999万"; callers that need a raw
-        // small count should use formatCountNoUnit.
-        return formatCountNoUnit(count) + "万"
+        // The unit is appended only from 10000 on, so 9999 stays "9999".
+        return formatCountNoUnit(count) + if (count < 10000) "" else "万"
     }
 
     fun formatCountNoUnit(count: Long): String {

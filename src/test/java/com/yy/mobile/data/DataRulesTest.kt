@@ -59,7 +59,9 @@ class DataRulesTest {
         assertEquals(listOf(3L, 4L), rows.map { (it.data as MPLiveInfoData).sid })
         assertEquals(-1, LineDataMultiType.getLivePosition(5))
         LineDataMultiType.removeAllSids()
-        assertEquals(2, LineDataMultiType.mpConvert(listOf(mpLine(10002, mp(2), mp(3)))).size)
+        // a module ending in a duplicate trims the item it added, not the earlier row's
+        val again = LineDataMultiType.mpConvert(listOf(mpLine(10002, mp(2), mp(3)), mpLine(10002, mp(4), mp(2))))
+        assertEquals(listOf(2L, 3L), again.mapNotNull { (it.data as? MPLiveInfoData)?.sid })
     }
 
     @Test
@@ -103,7 +105,7 @@ class DataRulesTest {
     fun typesAndCounts() {
         assertEquals(listOf(1, 2, 3, 4, 8, 9, 21), (0..30).filter { LivingCoreConstant.isLegalType(it) })
         assertEquals(listOf(1, 4, 8), (0..30).filter { LivingCoreConstant.isLiveType(it) })
-        assertEquals("9999万", LivingCoreConstant.formatCount(9999))
+        assertEquals("9999", LivingCoreConstant.formatCount(9999))
         assertEquals(String.format("%.1f", 1.2) + "万", LivingCoreConstant.formatCount(12345))
         assertEquals("9999", LivingCoreConstant.formatCountNoUnit(9999))
     }

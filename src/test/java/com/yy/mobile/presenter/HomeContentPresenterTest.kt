@@ -71,7 +71,11 @@ class HomeContentPresenterTest {
         LineDataMultiType.removeAllSids()
         loadFirstPage()
         waitFor { view.pages.size == 1 }
-        loadMore(1)
+        presenter.requestMoreHomePageData()
+        Thread.sleep(1000)
+        // the reply is mapped on the main thread, so paging state is untouched until the looper runs
+        assertEquals(-1, LineDataMultiType.getLivePosition(3))
+        waitFor { view.finished == 1 }
         loadMore(2)
         loadMore(3)
         loadMore(4)

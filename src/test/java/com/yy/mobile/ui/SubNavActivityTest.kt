@@ -94,10 +94,17 @@ class SubNavActivityTest {
         val click = HiidoSDK.instance().sent.last { it.event == "10002" }.properties
         assertEquals(listOf("2", "1", "yylive_hot"), listOf(click["sid"], click["pstn_id"], click["page_id"]))
 
+        var inserted = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                inserted += itemCount
+            }
+        })
         pullUp(activity, 4)
         pullUp(activity, 7)
         pullUp(activity, 7)
         assertEquals(listOf<Any>(1L, 2L, 3L, 4L, 10001, 108, 109), rows(activity))
+        assertEquals(5, inserted)
         // the recommend-author request, the feed and two pages: the last pull-up sends nothing
         assertEquals(4, server.requestCount)
     }

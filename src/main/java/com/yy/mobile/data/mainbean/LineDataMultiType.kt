@@ -170,10 +170,10 @@ class LineDataMultiType {
                         // one item to keep two-column rows paired. E.g. 5 sids: the last item is
                         // dropped, leaving 4.
                         if ((currentSidList.size % 2) == 1) {
-                            // This takes the module's last item, which may have been skipped as a
-                            // duplicate; it mutates the source list, and an empty list throws
-                            // here.
-                            val oddSid = (lineData.data).removeAt(lineData.data.size - 1) as MPLiveInfoData
+                            // This takes the last item this module added (an odd total means it
+                            // added one); it is removed from the source list too.
+                            val oddSid = lineDataMultiTypes.last { it.data is MPLiveInfoData }.data as MPLiveInfoData
+                            (lineData.data).remove(oddSid)
                             currentSidList.remove(oddSid.sid)
                             lineDataMultiTypes.firstOrNull { (it.data is MPLiveInfoData) && ((it.data as MPLiveInfoData).sid == oddSid.sid) }
                                     ?.let { lineDataMultiTypes.remove(it) }

@@ -198,9 +198,9 @@ class HomeContentPresenter(var view: IHomeContentViewExtend?) {
         // never hangs.
         if (needLoadMore && currentLine != null) {
             disposableList += module.requestMPMoreHomepageData(currentLine!!)
-                    .map(moreDataMapper)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .map(moreDataMapper)
                     .subscribe({
                         HPLog.info(TAG, "requestMoreHomePageData: size = ${it.size} $it")
                         if (it.isNotEmpty()) {

@@ -162,7 +162,7 @@ open class HomeContentFragment : Fragment(), IHomeContentViewExtend, LifecycleOw
             // The old size is read before adding, so it is the index of the first new row.
             val itemCount = adapter.items.size
             adapter.addItems(list)
-            adapter.notifyItemInserted(itemCount)
+            adapter.notifyItemRangeInserted(itemCount, list.size)
         }
     }
 

@@ -35,8 +35,7 @@ class LiveModuleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun show(liveTitle: String, users: Long, exposure: String) {
         title.text = liveTitle
-        // formatCount adds the ten-thousand unit to any count, so small counts are shown bare.
-        count.text = if (users < 10000) LivingCoreConstant.formatCountNoUnit(users) else LivingCoreConstant.formatCount(users)
+        count.text = LivingCoreConstant.formatCount(users)
         synchronized(shown) { shown.add(exposure) }
     }
 
