@@ -1,5 +1,7 @@
 package com.yy.mobile.data.meipai
 
+import com.yy.mobile.constant.LivingCoreConstant.ACTION_TYPE_JUMP_CHANNEL
+import com.yy.mobile.constant.LivingCoreConstant.ACTION_TYPE_JUMP_MP_CHANNEL
 import com.yy.mobile.data.base.HomepageData
 
 data class MPBannerData(
@@ -20,8 +22,8 @@ data class MPBannerData(
     @Suppress("unused")
     val sid: Long
         get() {
-            if (actionType == 100) {
-                // With actionType 100, action holds comma-separated ids, e.g. "123,456" gives sid
+            if (actionType == ACTION_TYPE_JUMP_CHANNEL) {
+                // For a channel jump, action holds comma-separated ids, e.g. "123,456" gives sid
                 // 123; non-numeric or empty text yields 0.
                 action.split(",").apply {
                     if (0 <= lastIndex) {
@@ -35,7 +37,7 @@ data class MPBannerData(
     @Suppress("unused")
     val ssid: Long
         get() {
-            if (actionType == 100) {
+            if (actionType == ACTION_TYPE_JUMP_CHANNEL) {
                 action.split(",").apply {
                     // ssid needs a second field, so "123" alone gives 0.
                     if (1 <= lastIndex) {
@@ -47,7 +49,7 @@ data class MPBannerData(
         }
 
     val mpSid: String
-        get() = if (actionType == 1400) {
+        get() = if (actionType == ACTION_TYPE_JUMP_MP_CHANNEL) {
             action.split(",").let { actionSplit ->
                 if (0 <= actionSplit.lastIndex)
                     actionSplit[0] else ""

@@ -1,6 +1,8 @@
 package com.yy.mobile.presenter.homepage
 
 import com.yy.mobile.api.HPLog
+import com.yy.mobile.constant.LivingCoreConstant
+import com.yy.mobile.constant.LivingCoreConstant.Live_MODULE_NO_MORE_CODE
 import com.yy.mobile.data.base.HomepageData
 import com.yy.mobile.data.mainbean.LineDataMultiType
 import com.yy.mobile.data.meipai.MPBaseNetData
@@ -72,10 +74,10 @@ class HomeContentPresenter(var view: IHomeContentViewExtend?) {
             cacheLine.forEach {
                 it.data.clear()
             }
-            // Type 109 is appended only once nothing is left to page, and not to an empty result,
-            // so an empty response still reaches the no-data branch.
+            // The end marker is appended only once nothing is left to page, and not to an empty
+            // result, so an empty response still reaches the no-data branch.
             if (!needLoadMore && t.data.isNotEmpty()) {
-                t.data.add(MPLineData<HomepageData>().apply { type = 109 })
+                t.data.add(MPLineData<HomepageData>().apply { type = Live_MODULE_NO_MORE_CODE })
             }
             return LineDataMultiType.mpConvert(t.data)
         }
@@ -101,7 +103,7 @@ class HomeContentPresenter(var view: IHomeContentViewExtend?) {
             }
             // The end marker is added after the last line finishes.
             if (!needLoadMore) {
-                t.data.add(MPLineData<HomepageData>().apply { type = 109 })
+                t.data.add(MPLineData<HomepageData>().apply { type = Live_MODULE_NO_MORE_CODE })
             }
             return LineDataMultiType.mpConvert(t.data)
         }
@@ -162,7 +164,7 @@ class HomeContentPresenter(var view: IHomeContentViewExtend?) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     val sp = SharedPreferencesUtils.getDefaultPrf(ContextHolder.getInstance().context)
-                    val rlt = sp?.getString("sp_recommend_author_dialog_times_key", "") ?: ""
+                    val rlt = sp?.getString(LivingCoreConstant.SP_RECOMMEND_AUTHOR_DIALOG_TIMES_KEY, "") ?: ""
                     // stored as "<date>_<count>"; the count only applies to today
                     var times = if (rlt.isEmpty()) {
                         0
@@ -176,7 +178,7 @@ class HomeContentPresenter(var view: IHomeContentViewExtend?) {
 
                     HPLog.info(TAG, "startCountdown: times is $times, popupTimes is ${dialogData.popupTimes}")
                     if (times < dialogData.popupTimes) {
-                        sp.edit().putString("sp_recommend_author_dialog_times_key",
+                        sp.edit().putString(LivingCoreConstant.SP_RECOMMEND_AUTHOR_DIALOG_TIMES_KEY,
                                 "${StringUtil.getDate()}_${times + 1}").apply()
                         view?.showRecommendAuthorDialog(dialogData)
                     }

@@ -13,6 +13,11 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
 import com.yy.mobile.api.HPBasicActionHandler
 import com.yy.mobile.api.HPLog
+import com.yy.mobile.constant.LivingCoreConstant.LIVING_TYPE_GAME_LIVE
+import com.yy.mobile.constant.LivingCoreConstant.LIVING_TYPE_MOBILE_LIVE
+import com.yy.mobile.constant.LivingCoreConstant.LIVING_TYPE_MOBILE_REPLAY
+import com.yy.mobile.constant.LivingCoreConstant.LIVING_TYPE_SHOW_LIVE
+import com.yy.mobile.constant.LivingCoreConstant.MP_LIVE_MODULE_CODE
 import com.yy.mobile.data.mainbean.LineDataMultiType
 import com.yy.mobile.data.meipai.MPRecommendDialogData
 import com.yy.mobile.data.nav.LiveNavInfo
@@ -108,12 +113,12 @@ open class HomeContentFragment : Fragment(), IHomeContentViewExtend, LifecycleOw
         layoutManager.spanSizeLookup = (object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val items = (rv_home_content_recyclerview.adapter as? HomeContentAdapter)?.items
-                // Types 1, 2, 4, 8 and 10002 take one of the two spans, so two such items sit side
-                // by side. Any other type, or a position with no adapter or item, fills the whole
-                // row.
+                // Live, replay, show, game and MP live items take one of the two spans, so two such
+                // items sit side by side. Any other type, or a position with no adapter or item,
+                // fills the whole row.
                 return when((items?.get(position) as? LineDataMultiType)?.type) {
-                    1, 2, 4,
-                    8, 10002 -> 1
+                    LIVING_TYPE_MOBILE_LIVE, LIVING_TYPE_MOBILE_REPLAY, LIVING_TYPE_SHOW_LIVE,
+                    LIVING_TYPE_GAME_LIVE, MP_LIVE_MODULE_CODE -> 1
                     else -> 2
                 }
             }
