@@ -126,15 +126,11 @@ object HiidoReportHelper {
     // 10302 更多模块	        0003	banner曝光
     // 10302 二级页列表	        0001	二级频道页*（包含tab切换页）
     fun sendMoreVHolderExposure(info: VHolderHiidoInfo) {
-        // The lambdas turn a null pageId into an empty string and sid and uid into decimal
-        // strings.
-        val buildKey1 = { hiidoInfo: VHolderHiidoInfo -> hiidoInfo.pageId ?: "" }
-        val buildKey2 = { hiidoInfo: VHolderHiidoInfo -> "" + hiidoInfo.sid }
-        val buildKey3 = { hiidoInfo: VHolderHiidoInfo -> "" + hiidoInfo.uid }
         val properties = HashMap<String, String>()
-        properties["key1"] = buildKey1(info)
-        properties["key2"] = buildKey2(info)
-        properties["key3"] = buildKey3(info)
+        // A null pageId is sent as an empty string, and sid and uid as decimal strings.
+        properties["key1"] = info.pageId ?: ""
+        properties["key2"] = "" + info.sid
+        properties["key3"] = "" + info.uid
         report("10302", "0003", properties)
     }
 

@@ -6,7 +6,6 @@ import android.view.View
 
 import com.yy.mobile.data.nav.LiveNavInfo
 import com.yy.mobile.data.nav.SubLiveNavItem
-import com.yy.mobile.plugin.homeapi.ui.multiline.IMultiLinePresenter
 import com.yy.mobile.plugin.pluginunionhomepage.R
 import com.yy.mobile.presenter.MultiLinePresenter
 import com.yy.mobile.ui.homepage.HomeContentFragment
@@ -29,7 +28,7 @@ class FollowContentFragment : HomeContentFragment() {
         // assignment has to stay after the super call.
         rcv.adapter = HomeContentAdapter(
             MultiLinePresenter().navInfo(navInfo)
-                .subNavBiz(subLiveNavInfo?.biz ?: "").fromType("FollowContentFragment") as IMultiLinePresenter, "")
+                .subNavBiz(subLiveNavInfo?.biz ?: "").fromType("FollowContentFragment"), "")
     }
 
     companion object {

@@ -22,7 +22,6 @@ import com.yy.mobile.data.mainbean.LineDataMultiType
 import com.yy.mobile.data.meipai.MPRecommendDialogData
 import com.yy.mobile.data.nav.LiveNavInfo
 import com.yy.mobile.data.nav.SubLiveNavItem
-import com.yy.mobile.plugin.homeapi.ui.multiline.IMultiLinePresenter
 import com.yy.mobile.plugin.pluginunionhomepage.R
 import com.yy.mobile.presenter.MultiLinePresenter
 import com.yy.mobile.presenter.homepage.HomeContentPresenter
@@ -318,7 +317,7 @@ open class HomeContentFragment : Fragment(), IHomeContentViewExtend, LifecycleOw
         // An empty biz string stands in for a missing sub nav item.
         rv_home_content_recyclerview.adapter = HomeContentAdapter(MultiLinePresenter()
                 .navInfo(navInfo).subNavBiz(subLiveNavInfo?.biz ?: "")
-                .fromType("HomeContentFragment") as IMultiLinePresenter, "")
+                .fromType("HomeContentFragment"), "")
     }
 
     /**
