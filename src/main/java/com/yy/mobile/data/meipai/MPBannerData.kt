@@ -57,8 +57,8 @@ data class MPBannerData(
         } else ""
 
     fun isInShowTime(): Boolean {
-        val mCurrentTime = System.currentTimeMillis()
+        val currentTime = System.currentTimeMillis()
         // Both bounds are inclusive and compared against epoch milliseconds.
-        return (startTime <= mCurrentTime) && (endTime >= mCurrentTime)
+        return (startTime <= currentTime) && (endTime >= currentTime)
     }
 }

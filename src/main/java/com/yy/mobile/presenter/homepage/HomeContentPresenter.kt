@@ -164,12 +164,12 @@ class HomeContentPresenter(var view: IHomeContentViewExtend?) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     val sp = SharedPreferencesUtils.getDefaultPrf(ContextHolder.getInstance().context)
-                    val rlt = sp?.getString(LivingCoreConstant.SP_RECOMMEND_AUTHOR_DIALOG_TIMES_KEY, "") ?: ""
+                    val storedTimes = sp?.getString(LivingCoreConstant.SP_RECOMMEND_AUTHOR_DIALOG_TIMES_KEY, "") ?: ""
                     // stored as "<date>_<count>"; the count only applies to today
-                    var times = if (rlt.isEmpty()) {
+                    var times = if (storedTimes.isEmpty()) {
                         0
                     } else {
-                        val data = rlt.split("_")
+                        val data = storedTimes.split("_")
                         // A count stored under an earlier date resets to 0, so the limit applies
                         // per day; e.g. today's "..._2" with popupTimes 3 shows once more and
                         // stores 3.
